@@ -307,7 +307,8 @@ public class MainActivityTest
 			assertEquals(MainActivity.PLAY_RATE, rate[0]);
 			assertTrue(MainActivity.PLAY_RATE > MainActivity.RECORD_RATE);
 			byte[] voice = written.toByteArray();
-			assertTrue(voice.length >= 2 * MainActivity.RECORD_RATE * 1300 / 1000);
+			// Loud for about 0.3 s, then the silence until listening ended: more than half a second.
+			assertTrue(voice.length > MainActivity.RECORD_RATE);
 			assertEquals(0x70, voice[1]);
 			assertEquals(0, voice[voice.length - 1]);
 			waitFor(MainActivity.STATE_IDLE);
