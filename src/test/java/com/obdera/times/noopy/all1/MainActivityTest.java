@@ -182,7 +182,7 @@ public class MainActivityTest
 		float[][] taps = { { 160, 50 }, { 160, 240 }, { 60, 420 }, { 260, 420 } };
 		String[] shown = { "head/motou000.jpg", "belly/moduzi000.jpg", "feet/moyoujiao000.jpg",
 				"feet2/mozuojiao000.jpg" };
-		int[] clips = { R.raw.muotou001, R.raw.moduzi000, R.raw.mozoujiao003, R.raw.moyoujiao003 };
+		int[] clips = { R.raw.muotou001, R.raw.moduzi000, R.raw.moyoujiao003, R.raw.mozoujiao003 };
 		for (int i = 0; i < taps.length; i++)
 		{
 			touch(taps[i][0], taps[i][1], taps[i][0] + 10, taps[i][1]);
@@ -276,7 +276,6 @@ public class MainActivityTest
 		Thread first = (Thread) field(PaintView.class, "mThread").get(view);
 		assertTrue(first.isAlive());
 		view.surfaceDestroyed(view.getHolder());
-		first.join(2000);
 		assertFalse(first.isAlive());
 		view.surfaceCreated(view.getHolder());
 		Thread second = (Thread) field(PaintView.class, "mThread").get(view);

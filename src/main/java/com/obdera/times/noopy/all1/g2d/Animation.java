@@ -133,7 +133,7 @@ public class Animation
 		retval.mTotalFrames = 19;
 		retval.mAssetPath = "feet/moyoujiao%03d.jpg";
 		retval.mKeyFrames = new int[] {3 };
-		retval.mSounds = new int[] {SoundMan.ID_mozoujiao003 };
+		retval.mSounds = new int[] {SoundMan.ID_moyoujiao003 };
 		return retval;
 	}
 	
@@ -144,7 +144,7 @@ public class Animation
 		retval.mTotalFrames = 19;
 		retval.mAssetPath = "feet2/mozuojiao%03d.jpg";
 		retval.mKeyFrames = new int[] {3 };
-		retval.mSounds = new int[] {SoundMan.ID_moyoujiao003 };
+		retval.mSounds = new int[] {SoundMan.ID_mozoujiao003 };
 		return retval;
 	}
 
@@ -237,7 +237,7 @@ public class Animation
 		
 		retval.mTotalFrames = 10;
 		retval.mAssetPath = "belly/moduzi%03d.jpg";
-		retval.mKeyFrames = new int[] {1};
+		retval.mKeyFrames = new int[] {0};
 		retval.mSounds = new int[] {SoundMan.ID_moduzi000 };
 		return retval;
 	}

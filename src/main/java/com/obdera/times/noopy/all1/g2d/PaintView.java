@@ -80,6 +80,10 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (mThread.isAlive()) {
 			mThread.setRunning(false);
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+			}
 		}
 	}
 
@@ -92,8 +96,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * This runs once per tick. The current frame's sound plays before the counter advances. A
-	 * non-looping animation also wraps to frame 0; if the listener calls playAnimation, stopSound
-	 * then acts on the new animation.
+	 * non-looping animation also wraps to frame 0, stops and has its sound stopped before the
+	 * listener is told, so the listener may start the next one.
 	 */
 	public void animate_2() {
 		synchronized (this) {
@@ -106,8 +110,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				if (mCurrentFrame >= N) {
 					mCurrentFrame = 0;
 					if (!bLoop) {
-						mListener.onAnimationEnd();
+						bRunning = false;
 						mAnimation.stopSound();
+						mListener.onAnimationEnd();
 					}
 				}
 
