@@ -102,7 +102,7 @@ public class MainActivityTest
 	private void frames(int n)
 	{
 		for (int i = 0; i < n; i++)
-			view.animate_2();
+			view.nextFrame();
 	}
 
 	/** Plays the rest of the current animation from its first frame. */

@@ -99,7 +99,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	 * non-looping animation also wraps to frame 0, stops and has its sound stopped before the
 	 * listener is told, so the listener may start the next one.
 	 */
-	public void animate_2() {
+	public void nextFrame() {
 		synchronized (this) {
 			if (mAnimation != null && bRunning) {
 				mAnimation.playSound(mCurrentFrame);

@@ -27,7 +27,7 @@ public class ViewThread extends Thread{
 			
 			c = mHolder.lockCanvas();
 			if ( c != null ){
-				mPanel.animate_2();
+				mPanel.nextFrame();
 				
 				mPanel.doDraw( c );
 				
@@ -37,10 +37,10 @@ public class ViewThread extends Thread{
 			long end = System.currentTimeMillis();
 			// The loop aims at one tick per 80 ms, about 12 frames a second; a tick taking 80 ms
 			// or more runs the next one without sleeping.
-			long slt = 80 - (end - start);
-			if ( slt>0 ){
+			long sleepTime = 80 - (end - start);
+			if ( sleepTime>0 ){
 				try{
-					Thread.sleep(slt);
+					Thread.sleep(sleepTime);
 				}catch(InterruptedException e){
 				}
 			}
