@@ -22,7 +22,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 	private Listener mListener = null;
 	private Animation mAnimation = null;
-	private Integer mCurrentFrame = 0;
+	private int mCurrentFrame = 0;
 	private Paint mPaint = new Paint();
 	private boolean bRunning = false;
 	private boolean bLoop = false ;
@@ -88,9 +88,6 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		synchronized (this) {
-
-		}
 		return super.onTouchEvent(event);
 	}
 
@@ -105,9 +102,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 				mAnimation.playSound(mCurrentFrame);
 				
 				mCurrentFrame++;
-				int N = mAnimation.getTotalFrames();
 
-				if (mCurrentFrame >= N) {
+				if (mCurrentFrame >= mAnimation.getTotalFrames()) {
 					mCurrentFrame = 0;
 					if (!bLoop) {
 						bRunning = false;
@@ -159,13 +155,11 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		BufferedInputStream istr = null;
 
 		try {
-			String fname = mAnimation.getImagePath(no);
-			istr = new BufferedInputStream(mAm.open(fname));
+			istr = new BufferedInputStream(mAm.open(mAnimation.getImagePath(no)));
 			bitmap = BitmapFactory.decodeStream(istr);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			bitmap = null;
 		} finally {
 			if (istr != null) {
 				try {
