@@ -174,9 +174,9 @@ public class MainActivity extends Activity implements PaintView.Listener, View.O
 		if (mView.getState() == STATE_DARK)
 			mView.playAnimation(Animation.get_Light(), STATE_PLAY);
 		else if (dx > SWIPE_SPAN)
-			mView.playAnimation(Animation.get_TurnLeft(), STATE_PLAY);
-		else if (dx < -SWIPE_SPAN)
 			mView.playAnimation(Animation.get_TurnRight(), STATE_PLAY);
+		else if (dx < -SWIPE_SPAN)
+			mView.playAnimation(Animation.get_TurnLeft(), STATE_PLAY);
 		else if (mDownY < PaintView.mHeight / 3)
 			mView.playAnimation(Animation.get_TouchHead(), STATE_PLAY);
 		else if (mDownY < PaintView.mHeight * 2 / 3)

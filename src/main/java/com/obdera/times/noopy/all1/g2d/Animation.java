@@ -17,7 +17,6 @@ public class Animation
 	private int mCurSound = 0;
 
 	private Animation() {
-		mFrameOffset = 0;
 	}
 	
 	public int getTotalFrames()
@@ -271,7 +270,7 @@ public class Animation
 		return retval;
 	}
 
-	public static Animation get_TurnLeft()
+	public static Animation get_TurnRight()
 	{
 		Animation retval = new Animation();
 		
@@ -282,7 +281,7 @@ public class Animation
 		return retval;
 	}
 
-	public static Animation get_TurnRight()
+	public static Animation get_TurnLeft()
 	{
 		Animation retval = new Animation();
 		
